@@ -1,0 +1,43 @@
+package com.caltafen.SimpleFly.events;
+
+import com.caltafen.SimpleFly.Main;
+
+import org.bukkit.GameMode;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+
+public class EntityDamageByEntity implements Listener {
+
+    private final Main plugin = Main.instance;
+
+    /**
+     * A hit by a damager who may fly and holds Fly.invincible is cancelled when the Invincible
+     * config flag is true.
+     */
+    @EventHandler
+    public void onHit(final EntityDamageByEntityEvent e) {
+        final Player d = (Player) e.getDamager();
+        final Entity dmgr = e.getDamager();
+        if (dmgr instanceof Player) {
+            if (d.getAllowFlight()) {
+                if (d.hasPermission("Fly.invincible")) {
+                    // The damager is told the hit was blocked, with {prefix} replaced by the
+                    // shared chat prefix.
+                    d.sendMessage(plugin.getConfig().getString("Messages.You_Cant_Hit_This_Player").replace("&", "§")
+                            .replace("{prefix}", Main.chatprefix));
+                    e.setCancelled(plugin.getConfig().getBoolean("Invincible"));
+                }
+            }
+        } else {
+                if (d.getAllowFlight()) {
+                    if (d.hasPermission("Fly.invincible")) {
+                        if (d.getGameMode() == GameMode.CREATIVE) return;
+                        e.setCancelled(plugin.getConfig().getBoolean("Invincible"));
+                    }
+            }
+        }
+    }
+}

@@ -224,11 +224,11 @@ public class Fly implements CommandExecutor {
 	                	p.sendMessage(plugin.getConfig().getString("Messages.Min_Speed").replace("&", "§").replace("{prefix}", Main.chatprefix));
 	                	return true;
 	                }
+	                }
 				}else{
 					// Without fly.speed the reply is Unknown_command, not No_permission.
 					sender.sendMessage(plugin.getConfig().getString("Messages.Unknown_command").replace("&", "§").replace("{prefix}", Main.chatprefix));
 					return true;
-				}
 				}
 			}
 			// Any single argument not answered above is taken as a player name. That includes

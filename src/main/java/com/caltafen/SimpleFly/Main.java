@@ -28,8 +28,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 	public void onEnable(){
 		instance = this;
-		// Read once at enable, with & turned into § so config colour codes render. A later config
-		// reload does not refresh this value.
+		// Read at enable and again by /fly reload, with & turned into § so config colour codes render.
 		chatprefix = getConfig().getString("ChatPrefix").replace("&", "§");
 		this.registerEvents(this,new ChangeWorld(),new EntityDamage(),new EntityDamageByEntity());
 		this.getCommand("fly").setExecutor(new Fly(this));

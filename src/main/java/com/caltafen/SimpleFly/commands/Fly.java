@@ -66,9 +66,9 @@ public class Fly implements CommandExecutor {
 	        }
 			if (args[0].equalsIgnoreCase("reload")) {
 	            if (sender.hasPermission("fly.reload")) {
-	                // reloadConfig re-reads the messages, but Main.chatprefix keeps the value read
-	                // at enable.
+	                // reloadConfig re-reads the messages, and the prefix is read again as at enable.
 	                this.plugin.reloadConfig();
+	                Main.chatprefix = plugin.getConfig().getString("ChatPrefix").replace("&", "§");
 	                sender.sendMessage(plugin.getConfig().getString("Messages.creloaded").replace("&", "§").replace("{prefix}", Main.chatprefix));
 	                return true;
 	            } else {

@@ -15,12 +15,14 @@ public class EntityDamageByEntity implements Listener {
 
     /**
      * A hit by a damager who may fly and holds Fly.invincible is cancelled when the Invincible
-     * config flag is true.
+     * config flag is true. So is a hit by a mob on a player who may fly, holds Fly.invincible and
+     * is not in creative. A hit where neither side is a player is left alone.
      */
     @EventHandler
     public void onHit(final EntityDamageByEntityEvent e) {
-        final Player d = (Player) e.getDamager();
         final Entity dmgr = e.getDamager();
+        if (!(dmgr instanceof Player) && !(e.getEntity() instanceof Player)) return;
+        final Player d = (Player) (dmgr instanceof Player ? dmgr : e.getEntity());
         if (dmgr instanceof Player) {
             if (d.getAllowFlight()) {
                 if (d.hasPermission("Fly.invincible")) {

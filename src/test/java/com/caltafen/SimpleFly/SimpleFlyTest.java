@@ -105,6 +105,7 @@ class SimpleFlyTest {
 		player("Alex").setAllowFlight(true);
 		assertEquals("[Steve] [SimpleFly] Alex can fly.\n", run("chat Steve /fly check alex"));
 		assertEquals("[Steve] [SimpleFly] Bob is not online.\n" + USAGE, run("chat Steve /fly check Bob"));
+		assertEquals("[Steve] [SimpleFly] Unknown command, see /fly help.\n" + USAGE, run("chat Steve /fly check"));
 	}
 
 	@Test

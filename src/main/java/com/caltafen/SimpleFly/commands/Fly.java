@@ -62,6 +62,7 @@ public class Fly implements CommandExecutor {
 	                return true;
 	            } else {
 	              sender.sendMessage(plugin.getConfig().getString("Messages.No_permission").replace("&", "§").replace("{prefix}", Main.chatprefix));	
+	              return true;
 	            }
 	        }
 			if (args[0].equalsIgnoreCase("reload")) {
@@ -73,11 +74,17 @@ public class Fly implements CommandExecutor {
 	                return true;
 	            } else {
 	              sender.sendMessage(plugin.getConfig().getString("Messages.No_permission").replace("&", "§").replace("{prefix}", Main.chatprefix));
+	              return true;
 	            }
 	        }
 			if(args[0].equalsIgnoreCase("check")){
 				if(sender.hasPermission("fly.check")){
-					// This needs a second argument naming the player to inspect.
+					// This needs a second argument naming the player to inspect; without one the
+					// reply is Unknown_command and the usage text.
+					if (args.length == 1){
+						p.sendMessage(plugin.getConfig().getString("Messages.Unknown_command").replace("&", "§").replace("{prefix}", Main.chatprefix));
+						return false;
+					}
 					final Player target = Bukkit.getServer().getPlayer(args[1]);
 					if((target != null) && target.isOnline()){
 						// The two checks cover both states, so exactly one reply is sent for an
@@ -95,6 +102,7 @@ public class Fly implements CommandExecutor {
 					}
 				}else{
 					sender.sendMessage(plugin.getConfig().getString("Messages.No_permission").replace("&", "§").replace("{prefix}", Main.chatprefix));
+					return true;
 				}
 			}
 			if (args[0].equalsIgnoreCase("speed")){
@@ -231,8 +239,7 @@ public class Fly implements CommandExecutor {
 					return true;
 				}
 			}
-			// Any single argument not answered above is taken as a player name. That includes
-			// help, reload or check after their permission was denied.
+			// Any single argument not answered above is taken as a player name.
 			if(args.length == 1){
 					if(sender.hasPermission("fly.others")){
 						final Player target = Bukkit.getServer().getPlayer(args[0]);
@@ -247,7 +254,7 @@ public class Fly implements CommandExecutor {
 							}else{
 								if(target.getAllowFlight()){
 									sender.sendMessage(plugin.getConfig().getString("Messages.Stop_fly_others").replace("&", "§").replace("{player}", target.getName()).replace("{prefix}", Main.chatprefix));
-									target.sendMessage(plugin.getConfig().getString("Messages.Stop_fly").replace("&", "§").replace("{sender}", jugador).replace("{prefix}", Main.chatprefix));
+									target.sendMessage(plugin.getConfig().getString("Messages.Stop_fly").replace("&", "§").replace("{sender}", jugador).replace("{player}", target.getName()).replace("{prefix}", Main.chatprefix));
 									target.setAllowFlight(false);
 									return true;
 								}

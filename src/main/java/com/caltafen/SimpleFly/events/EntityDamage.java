@@ -23,7 +23,9 @@ public class EntityDamage implements Listener {
             if(e.getCause().equals(EntityDamageEvent.DamageCause.FALL) && (dmgd.hasPermission("fly.falldamage") || dmgd.hasPermission("fly.invincible"))) {
                 e.setCancelled(plugin.getConfig().getBoolean("Disable-Fall-Damage"));
                 // Colour codes written with & in the config become § before sending.
-                p.sendMessage(plugin.getConfig().getString("Messages.Fall_Damage_Removed").replace("&", "§"));
+                if (plugin.getConfig().getBoolean("Disable-Fall-Damage")) {
+                    p.sendMessage(plugin.getConfig().getString("Messages.Fall_Damage_Removed").replace("&", "§"));
+                }
             }
         }
     }

@@ -26,10 +26,12 @@ public class EntityDamageByEntity implements Listener {
         if (dmgr instanceof Player) {
             if (d.getAllowFlight()) {
                 if (d.hasPermission("Fly.invincible")) {
-                    // The damager is told the hit was blocked, with {prefix} replaced by the
-                    // shared chat prefix.
-                    d.sendMessage(plugin.getConfig().getString("Messages.You_Cant_Hit_This_Player").replace("&", "§")
-                            .replace("{prefix}", Main.chatprefix));
+                    // When Invincible is true the damager is told the hit was blocked, with
+                    // {prefix} replaced by the shared chat prefix.
+                    if (plugin.getConfig().getBoolean("Invincible")) {
+                        d.sendMessage(plugin.getConfig().getString("Messages.You_Cant_Hit_This_Player").replace("&", "§")
+                                .replace("{prefix}", Main.chatprefix));
+                    }
                     e.setCancelled(plugin.getConfig().getBoolean("Invincible"));
                 }
             }

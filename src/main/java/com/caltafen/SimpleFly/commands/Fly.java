@@ -150,7 +150,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
 	                if(vel==9){
-                		p.setFlySpeed((float)0.9);
+                		p.setFlySpeed(0.9f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -159,7 +159,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
 	                if(vel==8){
-                		p.setFlySpeed((float)0.8);
+                		p.setFlySpeed(0.8f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -168,7 +168,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
 	                if(vel==7){
-                		p.setFlySpeed((float)0.7);
+                		p.setFlySpeed(0.7f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -177,7 +177,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
 	                if(vel==6){
-                		p.setFlySpeed((float)0.6);
+                		p.setFlySpeed(0.6f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -186,7 +186,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
                 	if(vel==5){
-                		p.setFlySpeed((float)0.5);
+                		p.setFlySpeed(0.5f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -195,7 +195,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
                 	if(vel==4){
-                		p.setFlySpeed((float)0.4);
+                		p.setFlySpeed(0.4f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -204,7 +204,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
                 	if(vel==3){
-                		p.setFlySpeed((float)0.3);
+                		p.setFlySpeed(0.3f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -213,7 +213,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
                 	if(vel==2){
-                		p.setFlySpeed((float)0.2);
+                		p.setFlySpeed(0.2f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}
@@ -222,7 +222,7 @@ public class Fly implements CommandExecutor {
 	                	return true;
 	                }
                 	if(vel==1){
-                		p.setFlySpeed((float)0.1);
+                		p.setFlySpeed(0.1f);
                 		p.sendMessage(plugin.getConfig().getString("Messages.Fly_Speed").replace("&", "§").replace("{speed}", +vel+"").replace("{prefix}", Main.chatprefix));
 	                	return true;
                 	}

@@ -16,7 +16,6 @@ public class EntityDamage implements Listener {
     public void onEntityDamage(EntityDamageEvent e) {
         if(!(e.getEntity() instanceof Player)) return;
         final Player dmgd = (Player) e.getEntity();
-        final Player p = dmgd.getPlayer();
         // Only players flying outside creative are handled. Fall damage is then cancelled when
         // Disable-Fall-Damage is true and the player holds fly.falldamage or fly.invincible.
         if(dmgd.isFlying() && (dmgd.getGameMode() != GameMode.CREATIVE)) {
@@ -24,7 +23,7 @@ public class EntityDamage implements Listener {
                 e.setCancelled(plugin.getConfig().getBoolean("Disable-Fall-Damage"));
                 // Colour codes written with & in the config become § before sending.
                 if (plugin.getConfig().getBoolean("Disable-Fall-Damage")) {
-                    p.sendMessage(plugin.getConfig().getString("Messages.Fall_Damage_Removed").replace("&", "§"));
+                    dmgd.sendMessage(plugin.getConfig().getString("Messages.Fall_Damage_Removed").replace("&", "§"));
                 }
             }
         }

@@ -28,10 +28,6 @@ public class Player extends Entity implements CommandSender {
         return name;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public boolean isOnline() {
         return Bukkit.getServer().getPlayer(name) == this;
     }

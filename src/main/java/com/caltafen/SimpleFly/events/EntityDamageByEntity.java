@@ -22,23 +22,23 @@ public class EntityDamageByEntity implements Listener {
     public void onHit(final EntityDamageByEntityEvent e) {
         final Entity dmgr = e.getDamager();
         if (!(dmgr instanceof Player) && !(e.getEntity() instanceof Player)) return;
-        final Player d = (Player) (dmgr instanceof Player ? dmgr : e.getEntity());
+        final Player player = (Player) (dmgr instanceof Player ? dmgr : e.getEntity());
         if (dmgr instanceof Player) {
-            if (d.getAllowFlight()) {
-                if (d.hasPermission("Fly.invincible")) {
+            if (player.getAllowFlight()) {
+                if (player.hasPermission("Fly.invincible")) {
                     // When Invincible is true the damager is told the hit was blocked, with
                     // {prefix} replaced by the shared chat prefix.
                     if (plugin.getConfig().getBoolean("Invincible")) {
-                        d.sendMessage(plugin.getConfig().getString("Messages.You_Cant_Hit_This_Player").replace("&", "§")
+                        player.sendMessage(plugin.getConfig().getString("Messages.You_Cant_Hit_This_Player").replace("&", "§")
                                 .replace("{prefix}", Main.chatprefix));
                     }
                     e.setCancelled(plugin.getConfig().getBoolean("Invincible"));
                 }
             }
         } else {
-                if (d.getAllowFlight()) {
-                    if (d.hasPermission("Fly.invincible")) {
-                        if (d.getGameMode() == GameMode.CREATIVE) return;
+                if (player.getAllowFlight()) {
+                    if (player.hasPermission("Fly.invincible")) {
+                        if (player.getGameMode() == GameMode.CREATIVE) return;
                         e.setCancelled(plugin.getConfig().getBoolean("Invincible"));
                     }
             }
